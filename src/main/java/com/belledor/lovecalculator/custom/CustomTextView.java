@@ -1,0 +1,80 @@
+package com.belledor.lovecalculator.custom;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.belledor.lovecalculator.R;
+
+/**
+ * Text view whose typeface comes from the FontFaceStyle attribute. Unlike the button and edit
+ * text, it also accepts value 4.
+ */
+public class CustomTextView extends AppCompatTextView {
+
+      private static final int TEMPSITC = 1;
+      private static final int CUTIE_PIE = 2;
+    private static final int THAT_FONT_FOLKS = 3;
+    private static final int RISE_OF_KINGDOM = 4;
+
+    /**
+     * Without attributes there is no font choice to read, so this constructor keeps the default
+     * typeface.
+     */
+    public CustomTextView(Context context) {
+                super(context);
+            }
+
+    public CustomTextView(Context context, AttributeSet attrs) {
+                super(context, attrs);
+        applyFont(context, attrs);
+            }
+
+    public CustomTextView(Context context, AttributeSet attrs, int defStyle) {
+                super(context, attrs);
+        applyFont(context, attrs);
+            }
+
+    private void applyFont(Context context, AttributeSet attrs) {
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
+                R.styleable.FontFaceStyle, 0, 0);
+                try {
+                    // A missing attribute reads as 0, which falls to the default branch, so it
+                    // gets the same TEMPSITC font as value 1.
+                    int fontType = typedArray.getInteger(0, 0);
+                    Typeface typeface = null;
+                    switch (fontType) {
+                        case TEMPSITC:
+                            typeface = Typeface.createFromAsset(context.getAssets(), "font/TEMPSITC.ttf");
+                            break;
+                        case CUTIE_PIE:
+                            typeface = Typeface.createFromAsset(context.getAssets(), "font/CutiePie3-Regular.ttf");
+                            break;
+                        case THAT_FONT_FOLKS:
+                            typeface = Typeface.createFromAsset(context.getAssets(), "font/That_Font_Folks.ttf");
+                            break;
+                        // Only this view maps 4; in the other custom views 4 falls to the default
+                        // font.
+                        case RISE_OF_KINGDOM:
+                            typeface = Typeface.createFromAsset(context.getAssets(), "font/RiseofKingdom.ttf");
+                            break;
+                        default:
+                            typeface = Typeface.createFromAsset(context.getAssets(), "font/TEMPSITC.ttf");
+                            break;
+                    }
+                    setTypeface(typeface);
+                } catch (Exception e) {
+                    // If a font fails to load, the exception is only logged and the view keeps its
+                    // current typeface.
+                    e.printStackTrace();
+                } finally {
+                    // Recycled in finally so the TypedArray is released even when font loading
+                    // throws.
+                    typedArray.recycle();
+                }
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.belledor.lovecalculator.interfaces;
+
+import com.android.billingclient.api.Purchase;
+
+public interface IOnInAppPurchaseCallback {
+    void onSuccess(Purchase purchase);
+}

@@ -1,0 +1,5 @@
+package com.belledor.lovecalculator.interfaces;
+
+public interface IOnRecyclerViewClickListener {
+    void onRecyclerViewClicked(int itemPosition, Object item);
+}
