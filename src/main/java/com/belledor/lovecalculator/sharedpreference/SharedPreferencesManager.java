@@ -61,14 +61,13 @@ public class SharedPreferencesManager {
 
     public void setFontBuyDataInsertedToDatabase(Context context, boolean isInserted) {
         SharedPreferences.Editor sharedPreferenceEditor = getSharedPreferenceInstance(context).edit();
-        // Stored inverted; the getter defaults to true when nothing is stored
-        sharedPreferenceEditor.putBoolean(KEY_FONT_BUY_DATA_INSERTED_TO_DATABASE, !isInserted);
+        sharedPreferenceEditor.putBoolean(KEY_FONT_BUY_DATA_INSERTED_TO_DATABASE, isInserted);
         sharedPreferenceEditor.apply();
     }
 
     public boolean isFontBuyDataInsertedToDatabase(Context context) {
         SharedPreferences sharedPref = getSharedPreferenceInstance(context);
-        return sharedPref.getBoolean(KEY_FONT_BUY_DATA_INSERTED_TO_DATABASE, true);
+        return sharedPref.getBoolean(KEY_FONT_BUY_DATA_INSERTED_TO_DATABASE, false);
     }
 
     public void setAdDisableToDatabase(Context context, boolean isDisable) {

@@ -387,15 +387,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         switch (menuId) {
 
             case 7:
-                helper.openAppInPlayStore(adModel.getPackageId());
                 eventName = "ad_word_storm_clicked";
                 break;
             case 8:
-                helper.openAppInPlayStore(adModel.getPackageId());
                 eventName = "ad_air_hockey_clicked";
                 break;
             case 9:
-                helper.openAppInPlayStore(adModel.getPackageId());
                 eventName = "ad_archery_saga_clicked";
                 break;
 

@@ -124,7 +124,7 @@ public abstract class BaseFragment extends Fragment {
      * as null.
      */
     public BaseActivity getBaseActivity() {
-        return (BaseActivity) getLifecycleActivity();
+        return (BaseActivity) getActivity();
     }
 
     /**
@@ -161,12 +161,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void hideKeyboard() {
-        if (getLifecycleActivity() != null) {
-            InputMethodManager inputMethodManager = (InputMethodManager) getLifecycleActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+        if (getActivity() != null) {
+            InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
             // With no focused view there is no window token to hide the keyboard from, so nothing
             // happens.
-            if (getLifecycleActivity().getCurrentFocus() != null && inputMethodManager != null)
-                inputMethodManager.hideSoftInputFromWindow(getLifecycleActivity().getCurrentFocus().getApplicationWindowToken(),
+            if (getActivity().getCurrentFocus() != null && inputMethodManager != null)
+                inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getApplicationWindowToken(),
                         0);
         }
     }
