@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.belledor.lovecalculator.ads.AdManager;
 import com.belledor.lovecalculator.database.LoveCalculatorDatabase;
 import com.belledor.lovecalculator.ui.HomeLandingActivity;
 import com.belledor.lovecalculator.ui.SplashScreenActivity;
@@ -33,9 +34,10 @@ public abstract class AppTest {
 
     protected final Application app = RuntimeEnvironment.getApplication();
 
-    /** The database singleton outlives Robolectric's per-test application; each test gets a new one. */
+    /** The app's singletons outlive Robolectric's per-test application; each test starts anew. */
     @After
-    public void closeDatabase() throws Exception {
+    public void endProcess() throws Exception {
+        AdManager.getInstance().clean();
         Field field = LoveCalculatorDatabase.class.getDeclaredField("INSTANCE");
         field.setAccessible(true);
         LoveCalculatorDatabase database = (LoveCalculatorDatabase) field.get(null);

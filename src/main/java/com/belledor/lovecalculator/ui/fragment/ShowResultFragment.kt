@@ -262,6 +262,7 @@ class ShowResultFragment : BaseFragment(), View.OnClickListener {
                             requireView().findViewById<View>(R.id.analysis_circle).visibility = View.INVISIBLE
                         }
                         mCuteHeartIv!!.visibility = View.VISIBLE
+                        mShareBtn!!.visibility = View.VISIBLE
                         if (baseActivity != null && baseActivity.resources != null) {
                             val loveQuotesArray =
                                 baseActivity.resources.getStringArray(R.array.love_quotes)
