@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -33,6 +34,9 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 
     protected final Application app = RuntimeEnvironment.getApplication();
+
+    /** Drives the home screen that launchHome opened through its lifecycle. */
+    protected ActivityController<HomeLandingActivity> homeController;
 
     /** The app's singletons outlive Robolectric's per-test application; each test starts anew. */
     @After
@@ -54,10 +58,9 @@ public abstract class AppTest {
                 Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        HomeLandingActivity home =
-                Robolectric.buildActivity(HomeLandingActivity.class, next).setup().get();
+        homeController = Robolectric.buildActivity(HomeLandingActivity.class, next).setup();
         idle();
-        return home;
+        return homeController.get();
     }
 
     protected static Fragment top(HomeLandingActivity home) {
@@ -71,6 +74,13 @@ public abstract class AppTest {
         home.findViewById(R.id.iv_love).performClick();
         idle();
         return top(home);
+    }
+
+    /** The user leaves the app and comes back to it. */
+    protected static void leaveAndReturn(ActivityController<?> controller) {
+        controller.pause().stop();
+        controller.restart().resume();
+        idle();
     }
 
     protected static void idle() {

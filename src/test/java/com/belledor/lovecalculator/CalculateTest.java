@@ -50,6 +50,18 @@ public class CalculateTest extends AppTest {
     }
 
     @Test
+    public void leavingDuringTheCountGoesOnWithItOnReturn() {
+        HomeLandingActivity home = launchHome();
+        View view = calculate(home, "Ann Lee", "Bob").requireView();
+        TextView counter = view.findViewById(R.id.tv_digital_counter);
+        waitFor(() -> counter.getText().length() > 0, 5000);
+        leaveAndReturn(homeController);
+        waitFor(() -> view.findViewById(R.id.iv_cute_heart).getVisibility() == View.VISIBLE, 15000);
+        assertEquals("91", counter.getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.bt_share).getVisibility());
+    }
+
+    @Test
     public void emptyOrNotLetterNamesAreRefusedOnTheirField() {
         HomeLandingActivity home = launchHome();
         String error = home.getString(R.string.name_error);

@@ -21,6 +21,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -62,8 +63,13 @@ public class OlderScreensTest extends AppTest {
     @Test
     public void showResultActivityCountsToTheScoreAndBackClosesThroughTheInterstitial() {
         Intent intent = calculate(loveCalculator(), "Ann Lee", "Bob");
-        ShowResultActivity result = Robolectric.buildActivity(ShowResultActivity.class, intent).setup().get();
+        ActivityController<ShowResultActivity> controller =
+                Robolectric.buildActivity(ShowResultActivity.class, intent).setup();
+        ShowResultActivity result = controller.get();
         assertEquals("Ann Lee", ((TextView) result.findViewById(R.id.tv_name)).getText().toString());
+        TextView counter = result.findViewById(R.id.digitalWatchView);
+        waitFor(() -> counter.getText().length() > 0, 5000);
+        leaveAndReturn(controller);
         waitFor(() -> result.findViewById(R.id.bt_share).getVisibility() == View.VISIBLE, 10000);
         assertEquals("52", ((TextView) result.findViewById(R.id.digitalWatchView)).getText().toString());
         assertEquals(View.VISIBLE, result.findViewById(R.id.iv_cute_heart).getVisibility());
@@ -93,6 +99,8 @@ public class OlderScreensTest extends AppTest {
         home.loadFragment(fragment, "show_result", TranscationType.ADD_TO_BACK_STACK_REPLACE);
         idle();
         View view = fragment.requireView();
+        waitFor(() -> ((TextView) view.findViewById(R.id.tv_digital_counter)).getText().length() > 0, 5000);
+        leaveAndReturn(homeController);
         waitFor(() -> view.findViewById(R.id.bt_share).getVisibility() == View.VISIBLE, 15000);
         assertEquals("91", ((TextView) view.findViewById(R.id.tv_digital_counter)).getText().toString());
         assertFalse(((TextView) view.findViewById(R.id.tv_love_quotes)).getText().toString().isEmpty());

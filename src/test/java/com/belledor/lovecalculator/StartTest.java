@@ -21,6 +21,7 @@ import com.belledor.lovecalculator.ui.fragment.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -52,6 +53,16 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void leavingTheSplashOpensNoHome() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashScreenActivity> splash =
+                Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
+        splash.pause().stop().destroy();
+        idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void homeShowsItsToolbarAndStoresTheCatalogueOnce() {
         HomeLandingActivity home = launchHome();
         assertEquals(R.drawable.ic_menu_white_24dp, shadowOf(((ImageView)
@@ -61,6 +72,10 @@ public class StartTest extends AppTest {
         assertEquals("SHOP", shop.getText().toString());
         assertEquals(R.drawable.bg_1, shadowOf(
                 home.findViewById(R.id.layout_cl_parent).getBackground()).getCreatedFromResId());
+        home.showProgressBar();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_progress_bar).getVisibility());
+        home.hideProgressBar();
+        assertEquals(View.GONE, home.findViewById(R.id.rl_progress_bar).getVisibility());
 
         FontBuyViewModel fonts = new ViewModelProvider(home).get(FontBuyViewModel.class);
         fonts.getAllWords().observeForever(list -> { });

@@ -98,5 +98,6 @@ public class MediaPlayerManager {
             mResultSoundMediaPlayerEnd.release();
             mResultSoundMediaPlayerEnd = null;
         }
+        mSoundPool.release();
     }
 }

@@ -71,7 +71,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     private static final int DAYS_FOR_FLEXIBLE_UPDATE = 0;
     /**
-     * Holds the most recently created activity of this type; it is reassigned on each onCreate.
+     * Holds the most recently created activity of this type; it is reassigned on each onCreate
+     * and cleared when that activity is destroyed.
      */
     public static Context mContext;
 
@@ -81,9 +82,18 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mContext == this) {
+            mContext = null;
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
+        mProgressBar = findViewById(R.id.rl_progress_bar);
         mContext = this;
         checkForUpdate();
         initToolbar();
@@ -288,7 +298,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void hideProgressBar() {
-
+        mProgressBar.setVisibility(View.GONE);
     }
 
     private void closeDrawer() {

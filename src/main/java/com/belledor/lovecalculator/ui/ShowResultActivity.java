@@ -155,13 +155,27 @@ public class ShowResultActivity extends AppCompatActivity implements View.OnClic
     protected void onPause() {
         super.onPause();
 
-        // Stops ticks that would touch views and the player after the screen is left. The count is
-        // only started in onCreate.
+        // Stops ticks that would touch views and the player after the screen is left. onResume
+        // goes on with a count that is not finished.
         if (mTimer != null) {
             mTimer.cancel();
+            mTimer = null;
         }
 
         mMediaPlayer.destroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The first resume finds the count that onCreate started; a later one restarts the music
+        // and the count from where onPause stopped them.
+        if (mTimer == null && counter <= percentage) {
+            mMediaPlayer = new MediaPlayerManager(this);
+            mMediaPlayer.setInLoop(true);
+            mMediaPlayer.play();
+            percentageCounter();
+        }
     }
 
     @Override
@@ -215,6 +229,8 @@ public class ShowResultActivity extends AppCompatActivity implements View.OnClic
 
     private void percentageCounter() {
         mTimer = new Timer();
+        // Each tick cancels its own timer, since onPause may have replaced mTimer meanwhile.
+        final Timer timer = mTimer;
         // Ticks every 100 ms starting now. Each tick displays counter and then increments it, so
         // 0..percentage are all shown; a score of 60 takes 61 ticks, about 6 seconds.
         mTimer.scheduleAtFixedRate(new TimerTask() {
@@ -229,7 +245,7 @@ public class ShowResultActivity extends AppCompatActivity implements View.OnClic
 
                         // True right after percentage itself was displayed.
                         if (counter > percentage) {
-                            mTimer.cancel();
+                            timer.cancel();
                             mMediaPlayer.playEnd();
                             mMediaPlayer.stop();
                             mHeartIv.setAnimation(null);
@@ -365,22 +381,22 @@ public class ShowResultActivity extends AppCompatActivity implements View.OnClic
 
 
             // Hidden so they don't appear in the captured image. They are shown again after the
-            // share chooser is started.
+            // share chooser is started, or when sharing fails.
             mShareBtn.setVisibility(View.INVISIBLE);
             mBackIv.setVisibility(View.INVISIBLE);
 
-            FileOutputStream outputStream = new FileOutputStream(file);
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
 
-            View screenView = getWindow().getDecorView().getRootView();
-            // The bitmap must be taken while the drawing cache is enabled.
-            screenView.setDrawingCacheEnabled(true);
-            Bitmap bitmap = Bitmap.createBitmap(screenView.getDrawingCache());
-            screenView.setDrawingCacheEnabled(false);
+                View screenView = getWindow().getDecorView().getRootView();
+                // The bitmap must be taken while the drawing cache is enabled.
+                screenView.setDrawingCacheEnabled(true);
+                Bitmap bitmap = Bitmap.createBitmap(screenView.getDrawingCache());
+                screenView.setDrawingCacheEnabled(false);
 
-            // Quality 100 is the maximum JPEG setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+                // Quality 100 is the maximum JPEG setting.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.flush();
+            }
 
             shareScreenshot(file);
 
@@ -388,6 +404,8 @@ public class ShowResultActivity extends AppCompatActivity implements View.OnClic
             mBackIv.setVisibility(View.VISIBLE);
         } catch (Throwable e) {
             e.printStackTrace();
+            mShareBtn.setVisibility(View.VISIBLE);
+            mBackIv.setVisibility(View.VISIBLE);
         }
     }
 

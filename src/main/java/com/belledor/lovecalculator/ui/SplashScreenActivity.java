@@ -58,7 +58,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private void setSplashScreeImageSmall() {
         mHandler.post(() -> {
-            // mSplashIv is nulled in onDestroy, so posts that run afterwards skip the image.
+            // mSplashIv is nulled in onDestroy, which also drops the posts that have not run.
             if (mSplashIv != null) {
                 mSplashIv.setImageResource(R.drawable.splash_screen_512x768);
             }
@@ -82,6 +82,8 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving during the splash drops the pending redirect to the home screen.
+        mHandler.removeCallbacksAndMessages(null);
         mSplashIv = null;
     }
 }

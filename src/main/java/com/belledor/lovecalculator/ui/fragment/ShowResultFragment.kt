@@ -103,6 +103,15 @@ class ShowResultFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onStarted() {
+        // The first start finds the count that initUI started; a later one goes on with a count
+        // that onStopped cancelled before it finished.
+        if (arguments != null && mCalculatePercentageTimer == null && mPercentageCounter <= mPercentage) {
+            mMediaPlayer = MediaPlayerManager(context)
+            mMediaPlayer!!.setInLoop(true)
+            mMediaPlayer!!.play()
+            startPercentageCounterTimer()
+            startTextViewBlinkingTimer()
+        }
     }
 
     override fun setActionMenu(): Int {
@@ -125,8 +134,8 @@ class ShowResultFragment : BaseFragment(), View.OnClickListener {
         }
         mMediaPlayer?.destroy()
 
-        // Nulling the timers lets startTextViewBlinkingTimer create a new one, since it refuses to
-        // start while a timer is stored.
+        // Nulling the timers lets onStarted start new ones, since startTextViewBlinkingTimer
+        // refuses to start while a timer is stored.
         mCalculatePercentageTimer = null
         mTextBlinkingTimer = null
         mMediaPlayer = null
@@ -250,14 +259,15 @@ class ShowResultFragment : BaseFragment(), View.OnClickListener {
                 // 69 ticks, about 6.9 s, before the result is revealed.
                 mPercentageCounter++
                 if (mPercentageCounter > mPercentage) {
-                    // mPercentage is at least 60, so this branch is never reached before the
-                    // blinking timer, started right after this one, has been assigned.
-                    mTextBlinkingTimer!!.cancel()
-                    mCalculatePercentageTimer!!.cancel()
-                    mMediaPlayer!!.playEnd()
-                    mMediaPlayer!!.stop()
-                    mHeartIv!!.animation = null
+                    // This task ends here. The rest runs on the main thread, where onStopped may
+                    // already have cancelled the timers and released the player.
+                    cancel()
                     mHandler.post {
+                        mTextBlinkingTimer?.cancel()
+                        mCalculatePercentageTimer?.cancel()
+                        mMediaPlayer?.playEnd()
+                        mMediaPlayer?.stop()
+                        mHeartIv!!.animation = null
                         if (view != null) {
                             requireView().findViewById<View>(R.id.analysis_circle).visibility = View.INVISIBLE
                         }
@@ -457,22 +467,23 @@ class ShowResultFragment : BaseFragment(), View.OnClickListener {
                 imageFile.createNewFile()
             }
             // Hidden so the button does not appear in the captured image. It is shown again after
-            // the share chooser is launched.
+            // the share chooser is launched, or when sharing fails.
             mShareBtn!!.visibility = View.INVISIBLE
-            val outputStream = FileOutputStream(imageFile)
-            val quality = 100
-            val view = baseActivity.window.decorView.rootView
-            view.isDrawingCacheEnabled = true
-            // The bitmap is copied from the drawing cache before the cache is disabled.
-            val bitmap = Bitmap.createBitmap(view.drawingCache)
-            view.isDrawingCacheEnabled = false
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            FileOutputStream(imageFile).use { outputStream ->
+                val quality = 100
+                val view = baseActivity.window.decorView.rootView
+                view.isDrawingCacheEnabled = true
+                // The bitmap is copied from the drawing cache before the cache is disabled.
+                val bitmap = Bitmap.createBitmap(view.drawingCache)
+                view.isDrawingCacheEnabled = false
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
+                outputStream.flush()
+            }
             shareScreenshot(imageFile)
             mShareBtn!!.visibility = View.VISIBLE
         } catch (e: Throwable) {
             e.printStackTrace()
+            mShareBtn!!.visibility = View.VISIBLE
         }
     }
 

@@ -148,9 +148,20 @@ public class ShowResultFragmentJava extends BaseFragment implements View.OnClick
         return R.layout.fragment_show_result;
     }
 
+    /**
+     * The first start finds the count that initUI started; a later one goes on with a count that
+     * onStopped cancelled before it finished.
+     */
     @Override
     protected void onStarted() {
-
+        if (getArguments() != null && mCalculatePercentageTimer == null
+                && mPercentageCounter <= mPercentage) {
+            mMediaPlayer = new MediaPlayerManager(getContext());
+            mMediaPlayer.setInLoop(true);
+            mMediaPlayer.play();
+            startPercentageCounterTimer();
+            startTextViewBlinkingTimer();
+        }
     }
 
     @Override
@@ -166,7 +177,7 @@ public class ShowResultFragmentJava extends BaseFragment implements View.OnClick
 
     /**
      * Cancels both timers and releases the media player. The fields are nulled so that a later
-     * stop does not touch them again.
+     * stop does not touch them again, and so that onStarted starts them anew.
      */
     @Override
     protected void onStopped() {
@@ -254,18 +265,27 @@ public class ShowResultFragmentJava extends BaseFragment implements View.OnClick
                 });
                 mPercentageCounter++;
                 if (mPercentageCounter > mPercentage) {
-                    // Stops the letter blinking together with the count. The reveal below then
-                    // sets every letter visible, because blinking may have left one hidden.
-                    mTextBlinkingTimer.cancel();
-                    mCalculatePercentageTimer.cancel();
-
-                    mMediaPlayer.playEnd();
-                    mMediaPlayer.stop();
-
-                    mHeartIv.setAnimation(null);
+                    // This task ends here. The rest runs on the main thread, where onStopped may
+                    // already have cancelled the timers and released the player.
+                    cancel();
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            // Stops the letter blinking together with the count. The reveal below
+                            // then sets every letter visible, because blinking may have left one
+                            // hidden.
+                            if (mTextBlinkingTimer != null) {
+                                mTextBlinkingTimer.cancel();
+                            }
+                            if (mCalculatePercentageTimer != null) {
+                                mCalculatePercentageTimer.cancel();
+                            }
+                            if (mMediaPlayer != null) {
+                                mMediaPlayer.playEnd();
+                                mMediaPlayer.stop();
+                            }
+
+                            mHeartIv.setAnimation(null);
                             if (getView() != null) {
                                 getView().findViewById(R.id.analysis_circle).setVisibility(View.INVISIBLE);
                             }
@@ -276,7 +296,7 @@ public class ShowResultFragmentJava extends BaseFragment implements View.OnClick
                                 return;
                             }
                             String[] quotes = getBaseActivity().getResources().getStringArray(R.array.love_quotes);
-                            int random = new Random().nextInt(quotes.length - 1);
+                            int random = new Random().nextInt(quotes.length);
                             mLoveQuotes.setText(quotes[random]);
                             blastBloomEffect(mHeartIv);
                             for (TextView textView : mNameCharacterTextViewList) {
@@ -464,24 +484,26 @@ public class ShowResultFragmentJava extends BaseFragment implements View.OnClick
                 imageFile.createNewFile();
             }
 
-            // The share button is hidden so it does not appear in the captured image.
+            // The share button is hidden so it does not appear in the captured image. It is shown
+            // again after the share chooser is started, or when sharing fails.
             mShareBtn.setVisibility(View.INVISIBLE);
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
-            int quality = 100;
-            View view = getBaseActivity().getWindow().getDecorView().getRootView();
-            view.setDrawingCacheEnabled(true);
-            Bitmap bitmap = view.getDrawingCache();
-            // Copies the drawing cache before it is disabled. Disabling the cache discards the
-            // cached bitmap.
-            bitmap = Bitmap.createBitmap(bitmap);
-            view.setDrawingCacheEnabled(false);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
+                int quality = 100;
+                View view = getBaseActivity().getWindow().getDecorView().getRootView();
+                view.setDrawingCacheEnabled(true);
+                Bitmap bitmap = view.getDrawingCache();
+                // Copies the drawing cache before it is disabled. Disabling the cache discards the
+                // cached bitmap.
+                bitmap = Bitmap.createBitmap(bitmap);
+                view.setDrawingCacheEnabled(false);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                outputStream.flush();
+            }
             shareScreenshot(imageFile);
             mShareBtn.setVisibility(View.VISIBLE);
         } catch (Throwable e) {
             e.printStackTrace();
+            mShareBtn.setVisibility(View.VISIBLE);
         }
     }
 
