@@ -71,7 +71,7 @@ public class OlderScreensTest extends AppTest {
         waitFor(() -> counter.getText().length() > 0, 5000);
         leaveAndReturn(controller);
         waitFor(() -> result.findViewById(R.id.bt_share).getVisibility() == View.VISIBLE, 10000);
-        assertEquals("52", ((TextView) result.findViewById(R.id.digitalWatchView)).getText().toString());
+        assertEquals("52", counter.getText().toString());
         assertEquals(View.VISIBLE, result.findViewById(R.id.iv_cute_heart).getVisibility());
         TextView quote = result.findViewById(R.id.tv_love_quotes);
         assertFalse(quote.getText().toString().isEmpty());
@@ -99,10 +99,11 @@ public class OlderScreensTest extends AppTest {
         home.loadFragment(fragment, "show_result", TranscationType.ADD_TO_BACK_STACK_REPLACE);
         idle();
         View view = fragment.requireView();
-        waitFor(() -> ((TextView) view.findViewById(R.id.tv_digital_counter)).getText().length() > 0, 5000);
+        TextView counter = view.findViewById(R.id.tv_digital_counter);
+        waitFor(() -> counter.getText().length() > 0, 5000);
         leaveAndReturn(homeController);
         waitFor(() -> view.findViewById(R.id.bt_share).getVisibility() == View.VISIBLE, 15000);
-        assertEquals("91", ((TextView) view.findViewById(R.id.tv_digital_counter)).getText().toString());
+        assertEquals("91", counter.getText().toString());
         assertFalse(((TextView) view.findViewById(R.id.tv_love_quotes)).getText().toString().isEmpty());
         assertEquals("A", ((TextView) ((android.widget.LinearLayout)
                 view.findViewById(R.id.fl_name_text_view_container)).getChildAt(0)).getText().toString());
