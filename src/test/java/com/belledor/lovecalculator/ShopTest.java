@@ -69,13 +69,13 @@ public class ShopTest extends AppTest {
     public void purchasedRowShowsSelectAndTheSelectedFontWritesTheResultNames() {
         HomeLandingActivity home = launchHome();
         FontBuyViewModel fonts = new ViewModelProvider(home).get(FontBuyViewModel.class);
-        fonts.getAllWords().observeForever(rows -> { });
-        waitFor(() -> fonts.getAllWords().getValue() != null && fonts.getAllWords().getValue().size() == 2, 5000);
-        FontBuyModel amperzand = fonts.getAllWords().getValue().get(0);
+        fonts.getAllFonts().observeForever(rows -> { });
+        waitFor(() -> fonts.getAllFonts().getValue() != null && fonts.getAllFonts().getValue().size() == 2, 5000);
+        FontBuyModel amperzand = fonts.getAllFonts().getValue().get(0);
         amperzand.setPurchased(true);
         fonts.update(amperzand);
         waitFor(() -> {
-            List<FontBuyModel> rows = fonts.getAllWords().getValue();
+            List<FontBuyModel> rows = fonts.getAllFonts().getValue();
             return rows.get(0) != amperzand && rows.get(0).isPurchased();
         }, 5000);
 

@@ -78,9 +78,9 @@ public class StartTest extends AppTest {
         assertEquals(View.GONE, home.findViewById(R.id.rl_progress_bar).getVisibility());
 
         FontBuyViewModel fonts = new ViewModelProvider(home).get(FontBuyViewModel.class);
-        fonts.getAllWords().observeForever(list -> { });
-        waitFor(() -> fonts.getAllWords().getValue() != null
-                && fonts.getAllWords().getValue().size() == 2, 5000);
+        fonts.getAllFonts().observeForever(list -> { });
+        waitFor(() -> fonts.getAllFonts().getValue() != null
+                && fonts.getAllFonts().getValue().size() == 2, 5000);
         assertTrue(SharedPreferencesManager.getInstance().isFontBuyDataInsertedToDatabase(home));
         assertEquals(2, ShadowLog.getLogsForTag("HomeLandingActivity").size());
 

@@ -21,10 +21,10 @@ public class FontBuyViewModel extends AndroidViewModel {
         super(application);
         mLoveCalculatorRepository = new LoveCalculatorRepository(application);
         // The LiveData is fetched once here and shared by every observer of this ViewModel.
-        mAllFonts = mLoveCalculatorRepository.getAllWords();
+        mAllFonts = mLoveCalculatorRepository.getAllFonts();
     }
 
-    public LiveData<List<FontBuyModel>> getAllWords() {
+    public LiveData<List<FontBuyModel>> getAllFonts() {
         return mAllFonts;
     }
 

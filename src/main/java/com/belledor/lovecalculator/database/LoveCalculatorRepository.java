@@ -13,31 +13,31 @@ import java.util.List;
  * Sends reads to one shared LiveData and sends writes to the database's background executor.
  */
 public class LoveCalculatorRepository {
-    private FontBuyDao mWordDao;
-    private LiveData<List<FontBuyModel>> mAllWords;
+    private FontBuyDao mFontBuyDao;
+    private LiveData<List<FontBuyModel>> mAllFonts;
 
     public LoveCalculatorRepository(Application application) {
         LoveCalculatorDatabase db = LoveCalculatorDatabase.getDatabase(application);
-        mWordDao = db.fontBuyDao();
-        mAllWords = mWordDao.getAllLiveData();
+        mFontBuyDao = db.fontBuyDao();
+        mAllFonts = mFontBuyDao.getAllLiveData();
     }
 
-    LiveData<List<FontBuyModel>> getAllWords() {
-        return mAllWords;
+    LiveData<List<FontBuyModel>> getAllFonts() {
+        return mAllFonts;
     }
 
     /**
      * Returns at once. The caller is not told when the insert finishes or whether it failed.
      */
-    void insert(FontBuyModel word) {
+    void insert(FontBuyModel fontBuyModel) {
         LoveCalculatorDatabase.databaseWriteExecutor.execute(() -> {
-            mWordDao.insert(word);
+            mFontBuyDao.insert(fontBuyModel);
         });
     }
 
     void insert(List<FontBuyModel> fontBuyModels) {
         LoveCalculatorDatabase.databaseWriteExecutor.execute(() -> {
-            mWordDao.insertAll(fontBuyModels);
+            mFontBuyDao.insertAll(fontBuyModels);
         });
     }
 
@@ -46,7 +46,7 @@ public class LoveCalculatorRepository {
      */
     void update(FontBuyModel fontBuyModel) {
         LoveCalculatorDatabase.databaseWriteExecutor.execute(() -> {
-            mWordDao.updateInfo(fontBuyModel);
+            mFontBuyDao.updateInfo(fontBuyModel);
         });
     }
 }

@@ -52,7 +52,7 @@ public class ShoppingFragment extends BaseFragment
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         mFontBuyViewModel = new ViewModelProvider(this).get(FontBuyViewModel.class);
-        mFontBuyViewModel.getAllWords().observe(getViewLifecycleOwner(), new Observer<List<FontBuyModel>>() {
+        mFontBuyViewModel.getAllFonts().observe(getViewLifecycleOwner(), new Observer<List<FontBuyModel>>() {
             @Override
             public void onChanged(List<FontBuyModel> fontBuyModels) {
                 for (FontBuyModel fontBuyModel : fontBuyModels) {
