@@ -42,7 +42,7 @@ public class CustomButton extends AppCompatButton {
                try {
                    // A missing attribute reads as 0, which falls to the default branch, so it gets
                    // the same TEMPSITC font as value 1.
-                   int fontType = typedArray.getInteger(0, 0);
+                   int fontType = typedArray.getInteger(R.styleable.FontFaceStyle_fontFace, 0);
                    Typeface typeface = null;
                    switch (fontType) {
                        case TEMPSITC:

@@ -34,17 +34,20 @@ public class RateUsDialog extends DialogFragment implements View.OnClickListener
             case R.id.bt_rate_now:
                 rateNow();
                 // write as already rated
-                SharedPreferencesManager.getInstance().setRateUsChoose(getContext(), 3);
+                SharedPreferencesManager.getInstance().setRateUsChoose(getContext(),
+                        SharedPreferencesManager.NEVER);
                 break;
             case R.id.bt_no_thanks:
                 // reset app open count
                 SharedPreferencesManager.getInstance().setAppOpenCount(getContext(), 0);
                 // write to remind next time
-                SharedPreferencesManager.getInstance().setRateUsChoose(getContext(), 2);
+                SharedPreferencesManager.getInstance().setRateUsChoose(getContext(),
+                        SharedPreferencesManager.NOT_NOW);
                 break;
             case R.id.bt_never:
                 // write as already rated
-                SharedPreferencesManager.getInstance().setRateUsChoose(getContext(), 3);
+                SharedPreferencesManager.getInstance().setRateUsChoose(getContext(),
+                        SharedPreferencesManager.NEVER);
                 break;
         }
 

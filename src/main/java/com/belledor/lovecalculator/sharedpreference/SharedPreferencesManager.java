@@ -30,7 +30,7 @@ public class SharedPreferencesManager {
 
     public static final int NEVER = 3;
 
-    private static final int MODE = 0;
+    private static final int MODE = Context.MODE_PRIVATE;
 
     private static SharedPreferencesManager mInstance = new SharedPreferencesManager();
 
@@ -92,7 +92,7 @@ public class SharedPreferencesManager {
     public int getRateUsChoose(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 SHARED_PREFERENCE_NAME, MODE);
-        return sharedPref.getInt(KEY_RATE_US_CHOOSE, 0);
+        return sharedPref.getInt(KEY_RATE_US_CHOOSE, SHOW);
     }
 
     public void setAppOpenCount(Context context, int appOpenCount) {
@@ -114,7 +114,7 @@ public class SharedPreferencesManager {
             return false;
         }
         int rateUsChoose = getRateUsChoose(context);
-        return rateUsChoose == 0 || rateUsChoose == 2;
+        return rateUsChoose == SHOW || rateUsChoose == NOT_NOW;
     }
 
     private SharedPreferences getSharedPreferenceInstance(Context context) {

@@ -34,8 +34,10 @@ import com.belledor.lovecalculator.dialog.RateUsDialog;
 import com.belledor.lovecalculator.inapppurchase.InAppPurchaseManager;
 import com.belledor.lovecalculator.interfaces.IOnInAppPurchaseCallback;
 import com.belledor.lovecalculator.navigation.IOnMenuItemClickListener;
+import com.belledor.lovecalculator.navigation.Menu;
 import com.belledor.lovecalculator.navigation.NavigationAdapter;
 import com.belledor.lovecalculator.navigation.NavigationMenuBuilder;
+import com.belledor.lovecalculator.navigation.NavigationMenuType;
 import com.belledor.lovecalculator.navigation.model.NavigationAbstract;
 import com.belledor.lovecalculator.navigation.model.NavigationMenuModel;
 import com.belledor.lovecalculator.navigation.model.NavigationMyAppAdModel;
@@ -365,17 +367,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         SocialHelper helper = new SocialHelper(this);
 
-        // 0: menu entry, 2: own app advertisement
         switch (item.getMenuType()) {
 
-            case 0:
+            case NavigationMenuType.MENU:
 
                 NavigationMenuModel menuModel = (NavigationMenuModel) item;
                 handleNavigationMenuType(menuModel, helper);
 
                 break;
 
-            case 2:
+            case NavigationMenuType.MY_APP_AD:
 
                 NavigationMyAppAdModel adModel = (NavigationMyAppAdModel) item;
                 handleNavigationMenuMyAppAdType(adModel, helper);
@@ -386,8 +387,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Ids 7 to 9 choose the analytics event. The store page opens for every id, but only those
-     * three ids are logged.
+     * The three app-ad ids choose the analytics event. The store page opens for every id, but only
+     * those three are logged.
      */
     private void handleNavigationMenuMyAppAdType(NavigationMyAppAdModel adModel,
             SocialHelper helper) {
@@ -396,13 +397,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         switch (menuId) {
 
-            case 7:
+            case Menu.MY_APPS_AD_WORD_STORM:
                 eventName = "ad_word_storm_clicked";
                 break;
-            case 8:
+            case Menu.MY_APPS_AD_AIR_HOCKEY:
                 eventName = "ad_air_hockey_clicked";
                 break;
-            case 9:
+            case Menu.MY_APPS_AD_ARCHERY_SAGA:
                 eventName = "ad_archery_saga_clicked";
                 break;
 
@@ -424,37 +425,37 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         switch (menuModel.getMenuId()) {
 
-            case 0:
+            case Menu.BUY_ME_BEER:
                 inAppPurchase();
                 eventName = "buy_me_beer_screen";
                 break;
 
-            case 1:
+            case Menu.HIRE_DEVELOPER:
                 helper.openLinkedProfile();
                 eventName = "hire_developer_event";
                 break;
 
-            case 2:
+            case Menu.RATE_US:
                 helper.rateUs();
                 eventName = "rate_us_event";
                 break;
 
-            case 3:
+            case Menu.SHARE_APP:
                 helper.shareApp("", "", "");
                 eventName = "share_app_event";
                 break;
 
-            case 4:
+            case Menu.MORE_APPS:
                 helper.moreApps();
                 eventName = "more_apps_event";
                 break;
 
-            case 5:
+            case Menu.WRITE_US:
                 helper.writeUs("Love Calculator", "Please write your msg");
                 eventName = "write_us_event";
                 break;
 
-            case 6:
+            case Menu.PRIVACY_POLICY:
                 helper.privacyPolicy();
                 eventName = "privacy_policy_event";
                 break;

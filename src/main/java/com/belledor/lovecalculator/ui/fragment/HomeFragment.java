@@ -16,6 +16,8 @@ import com.belledor.lovecalculator.ads.AdManager;
 import com.belledor.lovecalculator.analytics.GoogleAnalytics;
 import com.belledor.lovecalculator.sharedpreference.SharedPreferencesManager;
 import com.belledor.lovecalculator.shopping.fragment.ShoppingFragment;
+import com.belledor.lovecalculator.typedef.FragmentTag;
+import com.belledor.lovecalculator.typedef.TranscationType;
 
 import java.util.regex.Pattern;
 
@@ -129,7 +131,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void openImageCropperFragment() {
-        loadFragment(new SquareImageCropperFragment(), "image_cropper", 3);
+        loadFragment(new SquareImageCropperFragment(), FragmentTag.IMAGE_CROPPER,
+                TranscationType.ADD_TO_BACK_STACK_REPLACE);
     }
 
     private void calLoveLogic() {
@@ -162,7 +165,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             ShowResultFragment showResultFragment = new ShowResultFragment();
             showResultFragment.setArguments(bundle);
-            loadFragment(showResultFragment, "show_result", 3);
+            loadFragment(showResultFragment, FragmentTag.SHOW_RESULT,
+                    TranscationType.ADD_TO_BACK_STACK_REPLACE);
         }
     }
 
@@ -187,6 +191,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 
     private void openBuyFontFragment() {
-        loadFragment(new ShoppingFragment(), "font_shopping", 3);
+        loadFragment(new ShoppingFragment(), FragmentTag.FONT_SHOPPING,
+                TranscationType.ADD_TO_BACK_STACK_REPLACE);
     }
 }

@@ -461,7 +461,7 @@ public class ShowResultFragmentJava extends BaseFragment implements View.OnClick
      * onRequestPermissionsResult calls shareResult again once the grant arrives.
      */
     private void takeScreenshot() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissionArray = {Manifest.permission.READ_EXTERNAL_STORAGE
                     , Manifest.permission.WRITE_EXTERNAL_STORAGE};
             boolean isPermitted = (getBaseActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
