@@ -28,8 +28,8 @@ public class MediaPlayerManager {
 
     public MediaPlayerManager(Context context) {
         mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        float actualVolume = (float) mAudioManager.getStreamVolume(streamType);
-        float maxVolume = (float) mAudioManager.getStreamMaxVolume(streamType);
+        float actualVolume = mAudioManager.getStreamVolume(streamType);
+        float maxVolume = mAudioManager.getStreamMaxVolume(streamType);
         Log.d(TAG, maxVolume + " : " + actualVolume);
 
         mVolume = 0.02F * maxVolume;

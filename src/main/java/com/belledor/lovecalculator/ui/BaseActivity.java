@@ -113,7 +113,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * deeper count shows the back arrow.
      */
     private void onBackStackChangedHandle() {
-        ImageView imageView = (ImageView) findViewById(R.id.iv_navigation_menu);
+        ImageView imageView = findViewById(R.id.iv_navigation_menu);
         int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         if (backStackCount > 1) {
             imageView.setImageResource(R.drawable.ic_arrow_back_white_24dp);
@@ -136,7 +136,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
-        ImageView imageView = (ImageView) findViewById(R.id.iv_navigation_menu);
+        ImageView imageView = findViewById(R.id.iv_navigation_menu);
         imageView.setOnClickListener(this);
 
         // Keeps the icon in sync after every back-stack change, including pops from system Back.
@@ -199,7 +199,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public TextView getToolbarRightTextView() {
-        return (TextView) findViewById(R.id.tv_toolbar_right_text);
+        return findViewById(R.id.tv_toolbar_right_text);
     }
 
     public void enableToolbarRightTextView(boolean enable) {
@@ -308,7 +308,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public Toolbar getToolbar() {
-        return (Toolbar) findViewById(R.id.toolbar);
+        return findViewById(R.id.toolbar);
     }
 
     public void showToolbar(boolean show) {
@@ -522,7 +522,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initUI() {
         mHandler.post(() -> {
-            mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            mDrawerLayout = findViewById(R.id.drawer_layout);
         });
     }
 

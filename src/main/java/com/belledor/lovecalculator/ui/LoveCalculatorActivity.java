@@ -197,8 +197,6 @@ public class LoveCalculatorActivity extends AppCompatActivity implements View.On
         }
 
 
-        int temp;
-
         /**
          * Finding the ASCII value of each character and adding them
          */
@@ -208,8 +206,7 @@ public class LoveCalculatorActivity extends AppCompatActivity implements View.On
         int len = firstName.length();
         for (int i = 0; i < len; i++) {
             // Characters are summed as code values. After uppercasing, A is 65, so "AB" gives 131.
-            temp = firstName.charAt(i);
-            sum1 += temp;
+            sum1 += firstName.charAt(i);
         }
 
         /**
@@ -218,8 +215,7 @@ public class LoveCalculatorActivity extends AppCompatActivity implements View.On
 
         len = secondName.length();
         for (int i = 0; i < len; i++) {
-            temp = secondName.charAt(i);
-            sum2 += temp;
+            sum2 += secondName.charAt(i);
         }
 
         /**

@@ -25,10 +25,8 @@ public class FontSkuDetailsMaker {
      */
     private String getSku(String fontName) {
 
-        String sku = Constants.SKU + Constants.LOVE_CALCULATOR + Constants.FONT_NAME
+        return Constants.SKU + Constants.LOVE_CALCULATOR + Constants.FONT_NAME
                 + fontName.toLowerCase() + Constants.BUY_FONT + Constants.RS + Constants.PRICE_225;
-
-        return sku;
     }
 
     public List<FontBuyModel> getFontDetailsList() {

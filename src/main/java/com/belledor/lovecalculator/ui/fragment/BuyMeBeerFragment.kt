@@ -1,6 +1,5 @@
 package com.belledor.lovecalculator.ui.fragment
 
-import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -58,7 +57,7 @@ class BuyMeBeerFragment : BaseFragment(), View.OnClickListener {
         // Without the spinner no listener is set, so the selection stays at 0.
         if (spinner != null) {
             spinner.adapter = ArrayAdapter(
-                getBaseActivity() as Context,
+                getBaseActivity(),
                 R.layout.spinner_buy_me_beer,
                 arrayPrice
             )

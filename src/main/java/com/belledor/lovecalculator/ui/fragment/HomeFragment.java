@@ -65,7 +65,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         View layoutClickMe = view.findViewById(R.id.layout_click_me);
         layoutClickMe.setOnClickListener(this);
         view.findViewById(R.id.bt_add_pics).setOnClickListener(this);
-        view.findViewById(R.id.bt_add_pics);
 
         calculate.setOnClickListener(this);
 

@@ -1,7 +1,6 @@
 package com.belledor.lovecalculator.ui.fragment
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -48,7 +47,6 @@ import me.samlss.bloom.Bloom
 import me.samlss.bloom.effector.BloomEffector
 import me.samlss.bloom.listener.BloomListener
 import me.samlss.bloom.shape.distributor.CircleShapeDistributor
-import me.samlss.bloom.shape.distributor.ParticleShapeDistributor
 import me.samlss.bloom.shape.distributor.StarShapeDistributor
 
 import tyrantgit.explosionfield.ExplosionField
@@ -162,7 +160,7 @@ class ShowResultFragment : BaseFragment(), View.OnClickListener {
         mMediaPlayer!!.play()
 
         startAnimations()
-        Util.setStatusBarColor(baseActivity as Activity)
+        Util.setStatusBarColor(baseActivity)
         // Must run before the character views are built, since each one copies mTypeface when
         // created.
         updateNameFont()
@@ -384,9 +382,9 @@ class ShowResultFragment : BaseFragment(), View.OnClickListener {
 
         // Anchors the star burst at the view's centre for 2 s. When it ends, the quote and the
         // arrow are revealed.
-        Bloom.with(baseActivity as Activity)
+        Bloom.with(baseActivity)
             .setParticleRadius(5f)
-            .setShapeDistributor(StarShapeDistributor() as ParticleShapeDistributor)
+            .setShapeDistributor(StarShapeDistributor())
             .setBloomListener(object : BloomListener {
                 override fun onBegin() {}
                 override fun onEnd() {
@@ -407,9 +405,9 @@ class ShowResultFragment : BaseFragment(), View.OnClickListener {
      * start the bloom effect in circle shape
      */
     private fun blastBloomEffectCircle(view: View) {
-        Bloom.with(baseActivity as Activity)
+        Bloom.with(baseActivity)
             .setParticleRadius(5f)
-            .setShapeDistributor(CircleShapeDistributor() as ParticleShapeDistributor)
+            .setShapeDistributor(CircleShapeDistributor())
             .setBloomListener(object : BloomListener {
                 override fun onBegin() {}
                 override fun onEnd() {
@@ -429,7 +427,7 @@ class ShowResultFragment : BaseFragment(), View.OnClickListener {
      * start the explosion effect
      */
     private fun explosionEffect(view: View) {
-        val explosionField = ExplosionField.attach2Window(baseActivity as Activity)
+        val explosionField = ExplosionField.attach2Window(baseActivity)
         explosionField.explode(view)
     }
 
@@ -669,15 +667,13 @@ class ShowResultFragment : BaseFragment(), View.OnClickListener {
         // Final lift for anything still under 60: 0..10 becomes 70..80, 11..25 becomes 66..80, and
         // 26..59 becomes 66..99. The result is therefore always between 60 and 99.
         if (percentage < 60) {
-            val temp: Int
-            temp = if (percentage <= 10) {
+            percentage += if (percentage <= 10) {
                 70
             } else if (percentage <= 25) {
                 55
             } else {
                 40
             }
-            percentage += temp
         }
         mPercentage = percentage
     }

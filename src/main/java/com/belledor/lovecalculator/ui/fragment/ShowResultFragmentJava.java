@@ -600,11 +600,11 @@ public class ShowResultFragmentJava extends BaseFragment implements View.OnClick
         int partnerNameInt = 0;
 
         for (int i = 0; i < name.length(); i++) {
-            nameInt = nameInt + (int) name.charAt(i);
+            nameInt = nameInt + name.charAt(i);
         }
 
         for (int i = 0; i < partnerName.length(); i++) {
-            partnerNameInt = partnerNameInt + (int) partnerName.charAt(i);
+            partnerNameInt = partnerNameInt + partnerName.charAt(i);
         }
 
         // Example: "AB" (65+66=131) and "C" (67) give sum 198, and 198 % 99 = 0. Adding 131 gives
