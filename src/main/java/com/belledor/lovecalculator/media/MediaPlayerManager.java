@@ -12,7 +12,7 @@ import com.belledor.lovecalculator.R;
 
 public class MediaPlayerManager {
     private static final String TAG = "MediaPlayerManager";
-    private static final int streamType = AudioManager.STREAM_MUSIC;
+    private static final int STREAM_TYPE = AudioManager.STREAM_MUSIC;
     private AudioManager mAudioManager;
     private SoundPool mSoundPool;
     private static final int MAX_STREAMS = 5;
@@ -28,8 +28,8 @@ public class MediaPlayerManager {
 
     public MediaPlayerManager(Context context) {
         mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        float actualVolume = mAudioManager.getStreamVolume(streamType);
-        float maxVolume = mAudioManager.getStreamMaxVolume(streamType);
+        float actualVolume = mAudioManager.getStreamVolume(STREAM_TYPE);
+        float maxVolume = mAudioManager.getStreamMaxVolume(STREAM_TYPE);
         Log.d(TAG, maxVolume + " : " + actualVolume);
 
         mVolume = 0.02F * maxVolume;
@@ -46,7 +46,7 @@ public class MediaPlayerManager {
             mSoundPool = builder.build();
 
         } else {
-            mSoundPool = new SoundPool(MAX_STREAMS, streamType, 0);
+            mSoundPool = new SoundPool(MAX_STREAMS, STREAM_TYPE, 0);
         }
 
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {

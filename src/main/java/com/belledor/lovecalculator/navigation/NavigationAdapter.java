@@ -22,7 +22,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private Context mContext;
     private RecyclerView mRecyclerView;
-    private IOnMenuItemClickListener iOnRecyclerViewClickListener;
+    private IOnMenuItemClickListener mOnMenuItemClickListener;
 
     private List<NavigationAbstract> mNavigationMenuList;
 
@@ -140,11 +140,11 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onClick(View view) {
         final int position = mRecyclerView.getChildLayoutPosition(view);
-        if (iOnRecyclerViewClickListener != null)
-            iOnRecyclerViewClickListener.onMenuItemClicked(view, position, mNavigationMenuList.get(position));
+        if (mOnMenuItemClickListener != null)
+            mOnMenuItemClickListener.onMenuItemClicked(view, position, mNavigationMenuList.get(position));
     }
 
-    public void setOnRecyclerViewClickListener(IOnMenuItemClickListener listener) {
-        iOnRecyclerViewClickListener = listener;
+    public void setOnMenuItemClickListener(IOnMenuItemClickListener listener) {
+        mOnMenuItemClickListener = listener;
     }
 }

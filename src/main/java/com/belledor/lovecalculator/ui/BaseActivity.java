@@ -515,7 +515,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             NavigationAdapter navigationAdapter =
                     new NavigationAdapter(getBaseContext(), recyclerView,
                             menuBuilder.getNavigationMenuList());
-            navigationAdapter.setOnRecyclerViewClickListener(BaseActivity.this);
+            navigationAdapter.setOnMenuItemClickListener(BaseActivity.this);
             recyclerView.setAdapter(navigationAdapter);
         });
     }

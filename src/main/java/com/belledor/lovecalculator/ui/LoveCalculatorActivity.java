@@ -159,17 +159,17 @@ public class LoveCalculatorActivity extends AppCompatActivity implements View.On
 
     private void calLoveLogic() {
 
-        String mFirstName = mName.getText().toString();
-        String mSecondName = mPartnerName.getText().toString();
+        String firstNameText = mName.getText().toString();
+        String secondNameText = mPartnerName.getText().toString();
 
-        // validInput returns true for bad input. That is anything not made only of ASCII letters
-        // and spaces, including empty text.
-        if (validInput(mFirstName)) {
+        // isInvalidInput is true for anything not made only of ASCII letters and spaces, including
+        // empty text.
+        if (isInvalidInput(firstNameText)) {
             mName.setError(getResources().getString(R.string.name_error));
             return;
         }
 
-        if (validInput(mSecondName)) {
+        if (isInvalidInput(secondNameText)) {
             mPartnerName.setError(getResources().getString(R.string.name_error));
             return;
         }
@@ -178,8 +178,8 @@ public class LoveCalculatorActivity extends AppCompatActivity implements View.On
         /**
          * Creating string after Removing spaces from name and Converting the string to upper case
          */
-        String firstName = mFirstName.trim().replaceAll("\\s", "").toUpperCase(Locale.getDefault());
-        String secondName = mSecondName.trim().replaceAll("\\s", "").toUpperCase(Locale.getDefault());
+        String firstName = firstNameText.trim().replaceAll("\\s", "").toUpperCase(Locale.getDefault());
+        String secondName = secondNameText.trim().replaceAll("\\s", "").toUpperCase(Locale.getDefault());
 
         /**
          * Check that neither name is empty
@@ -248,12 +248,13 @@ public class LoveCalculatorActivity extends AppCompatActivity implements View.On
 
 
         // The raw text is reused, so leading and inner spaces are kept and only the first
-        // character is uppercased. It is never empty here because validInput rejected empty text.
-        String temp1 = mName.getText().toString();
-        String temp2 = mPartnerName.getText().toString();
+        // character is uppercased. It is never empty here because isInvalidInput rejected empty
+        // text.
+        String rawName = mName.getText().toString();
+        String rawPartnerName = mPartnerName.getText().toString();
 
-        String firstNameSentence = temp1.substring(0, 1).toUpperCase() + temp1.substring(1);
-        String secondNameSentence = temp2.substring(0, 1).toUpperCase() + temp2.substring(1);
+        String firstNameSentence = rawName.substring(0, 1).toUpperCase() + rawName.substring(1);
+        String secondNameSentence = rawPartnerName.substring(0, 1).toUpperCase() + rawPartnerName.substring(1);
 
         /**
          * Now sending the sum value to the next activity to display it
@@ -269,7 +270,7 @@ public class LoveCalculatorActivity extends AppCompatActivity implements View.On
         startActivity(intent);
     }
 
-    private boolean validInput(String str) {
+    private boolean isInvalidInput(String str) {
         // Only ASCII letters and plain spaces pass. Tabs and accented letters are rejected, so the
         // later whitespace stripping only removes spaces.
         Pattern pattern = Pattern.compile("^[a-zA-Z ]+$");

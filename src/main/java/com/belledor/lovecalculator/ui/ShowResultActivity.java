@@ -89,7 +89,7 @@ public class ShowResultActivity extends AppCompatActivity implements View.OnClic
         mLoveQuotes = findViewById(R.id.tv_love_quotes);
         mDigitalWatchView = findViewById(R.id.digitalWatchView);
 
-        View rate_us_layout = findViewById(R.id.rl_rate_app_layout);
+        View rateUsLayout = findViewById(R.id.rl_rate_app_layout);
 
         mBackIv = findViewById(R.id.iv_back);
         mShareBtn = findViewById(R.id.bt_share);
@@ -98,7 +98,7 @@ public class ShowResultActivity extends AppCompatActivity implements View.OnClic
 
         mBackIv.setOnClickListener(this);
         mShareBtn.setOnClickListener(this);
-        rate_us_layout.setOnClickListener(this);
+        rateUsLayout.setOnClickListener(this);
 
         mMediaPlayer = new MediaPlayerManager(this);
         mMediaPlayer.setInLoop(true);
@@ -258,10 +258,10 @@ public class ShowResultActivity extends AppCompatActivity implements View.OnClic
                             new Handler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String[] loving_quotes = getResources().getStringArray(R.array.love_quotes);
+                                    String[] lovingQuotes = getResources().getStringArray(R.array.love_quotes);
                                     Random random = new Random();
-                                    int index = random.nextInt(loving_quotes.length);
-                                    mLoveQuotes.setText(loving_quotes[index]);
+                                    int index = random.nextInt(lovingQuotes.length);
+                                    mLoveQuotes.setText(lovingQuotes[index]);
                                 }
                             });
 

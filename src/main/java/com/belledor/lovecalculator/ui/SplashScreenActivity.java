@@ -35,7 +35,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
         mSplashIv = findViewById(R.id.iv_splash);
 
-        setSplashScreeImageSmall();
+        setSplashScreenImageSmall();
 
         Util.setStatusBarColor(this);
 
@@ -50,13 +50,13 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // Both image posts run after onCreate returns, in posting order, so the large image
         // replaces the small one.
-        setSplashScreeImageBig();
+        setSplashScreenImageBig();
     }
 
     private void disableStartAppSplashScreen(Bundle savedInstanceState) {
     }
 
-    private void setSplashScreeImageSmall() {
+    private void setSplashScreenImageSmall() {
         mHandler.post(() -> {
             // mSplashIv is nulled in onDestroy, which also drops the posts that have not run.
             if (mSplashIv != null) {
@@ -65,7 +65,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         });
     }
 
-    private void setSplashScreeImageBig() {
+    private void setSplashScreenImageBig() {
         mHandler.post(() -> {
             if (mSplashIv != null) {
                 // Clears the current image before the large resource is set.

@@ -90,8 +90,8 @@ public class FontShoppingAdapter extends RecyclerView.Adapter<FontShoppingAdapte
         }
     }
 
-    public void setData(List<FontBuyModel> mFontBuys) {
-        mFontBuyList = mFontBuys;
+    public void setData(List<FontBuyModel> fontBuys) {
+        mFontBuyList = fontBuys;
         notifyDataSetChanged();
     }
 

@@ -88,9 +88,9 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Does nothing while the fragment has no host activity or when fragment is null.
      */
-    public void loadFragment(Fragment fragment, String tag, int enterAnimation) {
+    public void loadFragment(Fragment fragment, String tag, int mode) {
         if (getBaseActivity() != null && fragment != null) {
-            getBaseActivity().loadFragment(fragment, tag, enterAnimation);
+            getBaseActivity().loadFragment(fragment, tag, mode);
         }
     }
 
@@ -135,8 +135,8 @@ public abstract class BaseFragment extends Fragment {
         getBaseActivity().popUpTopFragment();
     }
 
-    protected void popTopFragmentAndAddFragment(Fragment fragment, String tag, int enterAnimation) {
-        getBaseActivity().popTopFragmentAndAddFragment(fragment, tag, enterAnimation);
+    protected void popTopFragmentAndAddFragment(Fragment fragment, String tag, int mode) {
+        getBaseActivity().popTopFragmentAndAddFragment(fragment, tag, mode);
     }
 
 

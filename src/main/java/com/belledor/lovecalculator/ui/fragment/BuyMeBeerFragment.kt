@@ -106,12 +106,12 @@ class BuyMeBeerFragment : BaseFragment(), View.OnClickListener {
 
     }
 
-    private fun launchInAppPurchase(mSelectedPostion: Int) {
+    private fun launchInAppPurchase(position: Int) {
         // Positions outside 0–5 match no branch, so productId stays empty when it is passed on.
         var productId = ""
         // The spinner position is used directly as the index, so these cases must stay in the same
         // order as the entries of R.array.price.
-        when (mSelectedPostion) {
+        when (position) {
             0 -> {
                 productId = "love_calculator_buy_me_beer_2_doller"
             }

@@ -137,21 +137,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void calLoveLogic() {
 
         String name = mName.getText().toString();
-        String partner_name = mPartnerName.getText().toString();
+        String partnerName = mPartnerName.getText().toString();
         // The pattern needs at least one character, so an empty field is rejected here with
         // name_error. The first failing field gets the error and stops the calculation.
-        if (validInput(name)) {
+        if (isInvalidInput(name)) {
             mName.setError(getResources().getString(R.string.name_error));
             return;
         }
-        if (validInput(partner_name)) {
+        if (isInvalidInput(partnerName)) {
             mPartnerName.setError(getResources().getString(R.string.name_error));
             return;
         }
         if (name.length() <= 0) {
             mName.setError("Enter your name");
             Toast.makeText(getBaseActivity(), "Enter Your Name", Toast.LENGTH_LONG).show();
-        } else if (partner_name.length() <= 0) {
+        } else if (partnerName.length() <= 0) {
             mPartnerName.setError("Enter Partner's Name");
             Toast.makeText(getBaseActivity(), "Enter Partner's Name", Toast.LENGTH_LONG).show();
         } else {
@@ -160,7 +160,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             Bundle bundle = new Bundle();
             bundle.putString("names", name);
-            bundle.putString("partner_name", partner_name);
+            bundle.putString("partner_name", partnerName);
 
             ShowResultFragment showResultFragment = new ShowResultFragment();
             showResultFragment.setArguments(bundle);
@@ -170,7 +170,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     // Returns true when the input is not made up only of letters and spaces.
-    private boolean validInput(String input) {
+    private boolean isInvalidInput(String input) {
         // Only ASCII letters and spaces pass: "Ann Lee" matches, while "Zoë" or "Ann2" does not.
         Pattern pattern = Pattern.compile("^[a-zA-Z ]+$");
         return !pattern.matcher(input).matches();
@@ -180,8 +180,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Posting defers the work until after view creation returns. The host check is needed
         // because the fragment may be detached by the time it runs.
         mHandler.post(() -> {
-            ConstraintLayout imageView = view.findViewById(R.id.layout_cl_parent);
-            imageView.setBackgroundResource(R.drawable.bg_1);
+            ConstraintLayout parentLayout = view.findViewById(R.id.layout_cl_parent);
+            parentLayout.setBackgroundResource(R.drawable.bg_1);
             if (getBaseActivity() != null) {
                 getBaseActivity().getToolbarRightTextView().setOnClickListener(this);
             }

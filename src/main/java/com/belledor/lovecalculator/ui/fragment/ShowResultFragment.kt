@@ -251,8 +251,8 @@ class ShowResultFragment : BaseFragment(), View.OnClickListener {
                 // The value is captured before the increment, so the posted update shows this
                 // tick's number rather than whatever the counter holds when the main thread runs
                 // it.
-                val c: CharSequence = mPercentageCounter.toString()
-                mHandler.post { mResultTv!!.text = c }
+                val counterText: CharSequence = mPercentageCounter.toString()
+                mHandler.post { mResultTv!!.text = counterText }
                 // Counts 0 through mPercentage inclusive at 100 ms per tick. For example, 68 takes
                 // 69 ticks, about 6.9 s, before the result is revealed.
                 mPercentageCounter++
@@ -457,10 +457,10 @@ class ShowResultFragment : BaseFragment(), View.OnClickListener {
                 return
             }
             // Fixed file name, so each share overwrites the previous image.
-            val mPath =
+            val path =
                 baseActivity.externalCacheDir.toString() + "/acme_share.jpg"
-            Log.d(TAG, mPath)
-            val imageFile = File(mPath)
+            Log.d(TAG, path)
+            val imageFile = File(path)
             if (!imageFile.exists()) {
                 imageFile.createNewFile()
             }
@@ -528,10 +528,10 @@ class ShowResultFragment : BaseFragment(), View.OnClickListener {
             val toY = mCuteHeartIv!!.y + mCuteHeartIv!!.height + mCuteHeartIv!!.height
 
             // TranslateAnimation values are offsets from the arrow's own laid-out position.
-            // Because fillAfter is false, MyAnimationListener moves the arrow to the end point so
+            // Because fillAfter is false, ArrowAnimationListener moves the arrow to the end point so
             // it stays there.
             val anim = TranslateAnimation(fromX, toX, fromY, toY)
-            anim.setAnimationListener(MyAnimationListener(toX, toY))
+            anim.setAnimationListener(ArrowAnimationListener(toX, toY))
             anim.duration = 800
             anim.fillAfter = false
 
@@ -572,7 +572,7 @@ class ShowResultFragment : BaseFragment(), View.OnClickListener {
         mPartnerNameTv?.typeface = mTypeface
     }
 
-    private inner class MyAnimationListener(private val x: Float, private val y: Float) :
+    private inner class ArrowAnimationListener(private val x: Float, private val y: Float) :
         Animation.AnimationListener {
         override fun onAnimationStart(animation: Animation) {}
         /**
@@ -603,15 +603,15 @@ class ShowResultFragment : BaseFragment(), View.OnClickListener {
         // less, then walks lastIndex back past trailing ones. An all-blank name ends with
         // startIndex past lastIndex, giving an empty string and a sum of 0.
         while (startIndex <= lastIndex) {
-            val a = name[if (counter == 0) startIndex else lastIndex].code <= 32
+            val isBlank = name[if (counter == 0) startIndex else lastIndex].code <= 32
             if (counter == 0) {
-                if (!a) {
+                if (!isBlank) {
                     counter = 1
                 } else {
                     startIndex++
                 }
             } else {
-                if (!a) {
+                if (!isBlank) {
                     break
                 }
                 lastIndex--
@@ -624,15 +624,15 @@ class ShowResultFragment : BaseFragment(), View.OnClickListener {
         lastIndex = partnerName.length - 1
         counter = 0
         while (startIndex <= lastIndex) {
-            val a = partnerName[if (counter == 0) startIndex else lastIndex].code <= 32
+            val isBlank = partnerName[if (counter == 0) startIndex else lastIndex].code <= 32
             if (counter == 0) {
-                if (!a) {
+                if (!isBlank) {
                     counter = 1
                 } else {
                     startIndex++
                 }
             } else {
-                if (!a) {
+                if (!isBlank) {
                     break
                 }
                 lastIndex--

@@ -296,8 +296,8 @@ public class ShowResultFragmentJava extends BaseFragment implements View.OnClick
                                 return;
                             }
                             String[] quotes = getBaseActivity().getResources().getStringArray(R.array.love_quotes);
-                            int random = new Random().nextInt(quotes.length);
-                            mLoveQuotes.setText(quotes[random]);
+                            int index = new Random().nextInt(quotes.length);
+                            mLoveQuotes.setText(quotes[index]);
                             blastBloomEffect(mHeartIv);
                             for (TextView textView : mNameCharacterTextViewList) {
                                 textView.setVisibility(View.VISIBLE);
@@ -545,7 +545,7 @@ public class ShowResultFragmentJava extends BaseFragment implements View.OnClick
         float toYF = mCuteHeartIv.getY() + mCuteHeartIv.getHeight() + mCuteHeartIv.getHeight();
         float toXF = mCuteHeartIv.getX() - mCuteHeartIv.getWidth();
         TranslateAnimation animation = new TranslateAnimation(fromX, toXF, fromY, toYF);
-        animation.setAnimationListener(new MyAnimationListener(toXF, toYF));
+        animation.setAnimationListener(new ArrowAnimationListener(toXF, toYF));
         animation.setDuration(800);
         // The transform is not kept. The listener moves the real view to the end point, so the
         // arrow stays there after the animation ends.
@@ -680,11 +680,11 @@ public class ShowResultFragmentJava extends BaseFragment implements View.OnClick
         }
     }
 
-    private class MyAnimationListener implements Animation.AnimationListener {
+    private class ArrowAnimationListener implements Animation.AnimationListener {
         private final float x;
         private final float y;
 
-        protected MyAnimationListener(float x, float y) {
+        protected ArrowAnimationListener(float x, float y) {
             this.x = x;
             this.y = y;
         }
